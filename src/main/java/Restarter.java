@@ -1,0 +1,33 @@
+public class Restarter {
+	/**
+	 * Value is taken once at class load; restart() refreshes it.
+	 */
+	static long setSize = URLStorage.anchors.size();
+	static int counter = 0; 	//used for counting how many links were processed: 
+	static Consumer consumer = new Consumer("");
+	
+	public static void restart() throws Exception {
+		if(counter < (URLStorage.anchors.size())) {
+			setSize = URLStorage.anchors.size();
+			
+			System.out.println("Size of links set: " + setSize);
+			
+			consumer = null;
+			// Picks the counter-th entry of the set as an array; HashSet order is unspecified, and
+			// the array is rebuilt on each call, so later additions can shift which link a given
+			// index names.
+			consumer = new Consumer(URLStorage.anchors.toArray()[counter].toString());
+			counter++;
+			consumer.start();			
+			
+		} else { //all collected links were processed
+			GUI.textComponent.append("-------------\n");
+			GUI.textComponent.append("-------------\n");
+			GUI.textComponent.append("-------------\n");
+			GUI.textComponent.append("-------------\n");
+			GUI.textComponent.append("DONE...\n");
+			GUI.textComponent.setCaretPosition(GUI.textComponent.getDocument().getLength());
+		}
+	}
+
+}
