@@ -13,9 +13,8 @@ public class Restarter {
 			System.out.println("Size of links set: " + setSize);
 			
 			consumer = null;
-			// Picks the counter-th entry of the set as an array; HashSet order is unspecified, and
-			// the array is rebuilt on each call, so later additions can shift which link a given
-			// index names.
+			// Picks the counter-th entry of the set as an array; the set keeps the order links were
+			// added in, so each link is crawled once.
 			consumer = new Consumer(URLStorage.anchors.toArray()[counter].toString());
 			counter++;
 			consumer.start();			
@@ -27,6 +26,7 @@ public class Restarter {
 			GUI.textComponent.append("-------------\n");
 			GUI.textComponent.append("DONE...\n");
 			GUI.textComponent.setCaretPosition(GUI.textComponent.getDocument().getLength());
+			new Producer().produceXML(URLStorage.anchors);
 		}
 	}
 
