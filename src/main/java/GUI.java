@@ -92,8 +92,9 @@ class GUI extends JFrame implements Runnable {
     			for (Thread t : Thread.getAllStackTraces().keySet()) {
     			    if (t.getState()==Thread.State.RUNNABLE) t.interrupt();
     			}
+    			//this handler's own thread is left running, or the loop would end on it:
     			for (Thread t : Thread.getAllStackTraces().keySet()) {
-    			    if (t.getState()==Thread.State.RUNNABLE) t.stop();
+    			    if (t.getState()==Thread.State.RUNNABLE && t != Thread.currentThread()) t.stop();
     			}
     		}
     	});// end Stop button
