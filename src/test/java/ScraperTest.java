@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import javax.swing.ImageIcon;
@@ -157,7 +158,7 @@ class ScraperTest {
 	}//end closeMessage
 
 	/** The first component of the type in root, or in any showing window when root is null. */
-	static <T extends Component> T find(Class<T> type, Component root, java.util.function.Predicate<T> test) {
+	static <T extends Component> T find(Class<T> type, Component root, Predicate<T> test) {
 		if(root == null) {
 			for(Window w : Window.getWindows()) {
 				T found = w.isShowing() ? find(type, w, test) : null;
