@@ -21,9 +21,8 @@ public class Consumer extends Thread implements Runnable {
 		
 	//to start the thread, consumer must start using the start() method: 
 	 public void start() {
-		// Starts a fresh Consumer on a new thread rather than this one, so threadStartConsumer is
-		// never started and each call crawls urlAddress once.
-		new Thread(new Consumer(urlAddress)).start();
+		// Crawls urlAddress on threadStartConsumer, whose name lets Stop Scraping find the crawl.
+		threadStartConsumer.start();
 	 }
 		
     public void crawl() {

@@ -90,11 +90,11 @@ class GUI extends JFrame implements Runnable {
     			Restarter.counter = 0; //reset counter
     			//STOP ALL SCRAPING & EVEN GATHERING OF URLS PROCESSES:
     			for (Thread t : Thread.getAllStackTraces().keySet()) {
-    			    if (t.getState()==Thread.State.RUNNABLE) t.interrupt();
+    			    if (t.getName().equals("Running URL Inspector")) t.interrupt();
     			}
-    			//this handler's own thread is left running, or the loop would end on it:
+    			//only the crawl threads, named in Consumer, are stopped, whatever their state:
     			for (Thread t : Thread.getAllStackTraces().keySet()) {
-    			    if (t.getState()==Thread.State.RUNNABLE && t != Thread.currentThread()) t.stop();
+    			    if (t.getName().equals("Running URL Inspector")) t.stop();
     			}
     		}
     	});// end Stop button

@@ -10,7 +10,6 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
@@ -81,37 +80,22 @@ class ScraperTest {
 
 	@Test
 	void stopEndsTheCrawlAndLeavesTheWindowWorking(@TempDir File folder) throws Exception {
-		Process program = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-				System.getProperty("java.class.path"), "ScraperTest", serve(1500), folder.getPath()).inheritIO().start();
-		assertTrue(program.waitFor(60, TimeUnit.SECONDS));
-		assertEquals(0, program.exitValue());
+		Thread other = new Thread(() -> { while(!Thread.currentThread().isInterrupted()); }); //running, but no crawl
+		other.start();
+		pressStart(serve(1500));
+		chooseFolder(folder);
+		await(() -> GUI.textComponent.getText().contains("Scrubbing Images"));
+		Thread.sleep(500); //the site takes 1.5 s to answer
+		SwingUtilities.invokeAndWait(GUI.btnStop::doClick);
+		Thread.sleep(3000); //the first page's answer arrives; a crawl still running would ask for more
+		assertTrue(other.isAlive());
+		other.interrupt();
 		assertEquals(List.of("/"), requests);
 		assertFalse(new File(folder, "sitemap.xml").exists());
+		assertTrue(GUI.btnStart.isVisible());
+		pressStart("no address");
+		assertTrue(closeMessage().startsWith("Please enter URL in the following format"));
 	}//end stopEndsTheCrawlAndLeavesTheWindowWorking
-
-	/**
-	 * Run by the test above in a JVM of its own, since Stop Scraping stops every running thread
-	 * of its JVM, the test runner's among them: starts a crawl of args[0] into the folder args[1],
-	 * presses Stop during the first page, then checks that the window still answers.
-	 */
-	public static void main(String[] args) {
-		try {
-			startProgram();
-			pressStart(args[0]);
-			chooseFolder(new File(args[1]));
-			await(() -> GUI.textComponent.getText().contains("Scrubbing Images"));
-			Thread.sleep(500); //the site takes 1.5 s to answer
-			SwingUtilities.invokeAndWait(GUI.btnStop::doClick);
-			Thread.sleep(3000); //the first page's answer arrives; a crawl still running would ask for more
-			assertTrue(GUI.btnStart.isVisible());
-			pressStart("no address");
-			assertTrue(closeMessage().startsWith("Please enter URL in the following format"));
-			System.exit(0);
-		} catch(Throwable t) {
-			t.printStackTrace();
-			System.exit(1);
-		}
-	}//end main
 
 	/** Serves a five-page site, each page with one image, answering after delay ms; returns its address. */
 	String serve(long delay) throws Exception {
