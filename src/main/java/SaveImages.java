@@ -38,13 +38,13 @@ public class SaveImages {
 		URLConnection webConnection = webAdress.openConnection();
 
 		// Reads the page a second time, separately from the Jsoup fetch in Consumer; line breaks
-		// are dropped while joining lines.
+		// are kept while joining lines, so a tag split over lines stays whole.
 		BufferedReader in = new BufferedReader(new InputStreamReader(webConnection.getInputStream(),"UTF-8"));
 		StringBuilder html = new StringBuilder();
 		String inputLine;
 		
 		while((inputLine = in.readLine()) != null) {
-			html.append(inputLine);
+			html.append(inputLine).append("\n");
 		}//end while loop
 
 		in.close();
