@@ -84,11 +84,10 @@ public class SaveImages {
 						}
 					}//end if link is inside domain or not 
 					
-					// If imageUrl has no dot, lastIndexOf gives -1 and substring throws, ending
-					// save() for the rest of the page.
+					// If imageUrl has no dot, it has no extension and is saved as .png below.
 					indexOfLastDot = imageUrl.lastIndexOf(".");
 					indexOfLastSlash = imageUrl.lastIndexOf("/");
-					fileExtension = imageUrl.substring(indexOfLastDot);
+					fileExtension = indexOfLastDot < 0 ? "" : imageUrl.substring(indexOfLastDot);
 					// A random prefix of 0 to 9999998 makes name collisions unlikely, e.g.
 					// "482913_logo.png".
 					fileName = SaveImages.randomInt() +"_"+ imageUrl.substring(indexOfLastSlash + 1).replace(" ", "_"); 
