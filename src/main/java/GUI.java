@@ -54,16 +54,19 @@ class GUI extends JFrame implements Runnable {
 	    					 textComponent.setText("Scraping through the site: " + Main.originalURL + "\n");
 
 	    					//making a siteURLName - the part of the host name between the dots:
-	    					 int firstDot = Main.originalURL.indexOf(".");
-	    					 int countDotsInUrl = (Main.originalURL.length()-(Main.originalURL.replace(".", "")).length());
+	    					 String host = new URL(Main.originalURL).getHost();
+	    					 int firstDot = host.indexOf(".");
+	    					 int countDotsInUrl = (host.length()-(host.replace(".", "")).length());
 	    					 System.out.println(countDotsInUrl);
 	    					 if(countDotsInUrl == 2) {
-	    						 String varOne = Main.originalURL.substring(firstDot+1);
+	    						 String varOne = host.substring(firstDot+1);
 	    						 Main.urlName = varOne.substring(0, varOne.indexOf("."));
+	    					 } else if(countDotsInUrl > 2) { //its first label, such as www, would match other sites
+	    						 Main.urlName = host;
 	    					 } else {
-	    						 // If the URL has no dot, firstDot is -1 and substring throws; the
+	    						 // If the host has no dot, firstDot is -1 and substring throws; the
 	    						 // catch below only prints the trace.
-	    						 Main.urlName = Main.originalURL.substring((Main.originalURL.indexOf("//")+2), firstDot);
+	    						 Main.urlName = host.substring(0, firstDot);
 	    					 }
 	    					//urlName will help us to know if we are going outside of that domain in our crawl
 	    					new Consumer(Main.originalURL).start();

@@ -107,6 +107,7 @@ class ScraperTest {
 			try { Thread.sleep(delay); } catch(InterruptedException e) {}
 			String body = path.endsWith(".png") ? "image " + path
 					: path.equals("/") ? "<img src='img1.png'><a href='page2.html'>2</a><a href='/page3.html'>3</a><a href='" + site + "/page4.html'>4</a>"
+							+ "<a href='" + site.replace("127.0.0.1", "127.0.0.2") + "/'>another site</a>"
 					: path.equals("/page2.html") ? "<img\nsrc='/img2.png'>"
 					: path.equals("/page3.html") ? "<img data-src='lazy.png'><img src='" + site + "/img3.png'>"
 					: path.equals("/page4.html") ? "<img src='img4.png'><a href='page5.html?a=1&amp;b=2'>5</a>"
