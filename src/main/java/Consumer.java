@@ -77,9 +77,7 @@ public class Consumer extends Thread implements Runnable {
     }    
     
     private String getCrawlUrl() {              
-    	String url = "";
-    	url = urlAddress;
-    	return url;
+    	return urlAddress;
     	}            
      public void run() {
     	 crawl();

@@ -4,7 +4,7 @@ public class Main extends Thread {
 	/**
 	 * The GUI is built when the class loads; main only starts its run() on a new thread.
 	 */
-	private static Thread guiThread = new Thread((new GUI()));
+	private static Thread guiThread = new Thread(new GUI());
 	
 	//TEST: PRODUCT TYPES ARRAY
 	public static String[] productType = {"bag", "purse", "tote", "satchels", "backpack"}; 
