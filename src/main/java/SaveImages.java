@@ -64,19 +64,19 @@ public class SaveImages {
 				
 					// src values containing urlName are used as-is; others are resolved against
 					// Main.originalURL below.
-					if((eImageAlts.attr("src").toString()).contains(Main.urlName)) {
-						imageUrl = eImageAlts.attr("src").toString();
-					} else if (!(eImageAlts.attr("src").toString()).contains(Main.urlName)) {
+					if(eImageAlts.attr("src").contains(Main.urlName)) {
+						imageUrl = eImageAlts.attr("src");
+					} else if (!eImageAlts.attr("src").contains(Main.urlName)) {
 						try {
 							// An empty src throws here; imageUrl then keeps the previous image's
 							// URL.
-							if((eImageAlts.attr("src").toString()).substring(0, 1).equalsIgnoreCase("/")) {
-								imageUrl = Main.originalURL + eImageAlts.attr("src").toString();
+							if(eImageAlts.attr("src").substring(0, 1).equalsIgnoreCase("/")) {
+								imageUrl = Main.originalURL + eImageAlts.attr("src");
 								URLStorage.anchors.add("Yes /");
-							} else if ((eImageAlts.attr("src").toString()).contains("http://") || (eImageAlts.attr("src").toString()).contains("https://")) {
-								imageUrl = eImageAlts.attr("src").toString();
+							} else if (eImageAlts.attr("src").contains("http://") || eImageAlts.attr("src").contains("https://")) {
+								imageUrl = eImageAlts.attr("src");
 							} else {
-								imageUrl = Main.originalURL + "/" + eImageAlts.attr("src").toString();
+								imageUrl = Main.originalURL + "/" + eImageAlts.attr("src");
 								URLStorage.anchors.add("No /");
 							}
 						} catch(Exception ex) {
@@ -91,7 +91,7 @@ public class SaveImages {
 					// A random prefix of 0 to 9999998 makes name collisions unlikely, e.g.
 					// "482913_logo.png".
 					fileName = SaveImages.randomInt() +"_"+ imageUrl.substring(indexOfLastSlash + 1).replace(" ", "_"); 
-					altTagText = (eImageAlts.attr("alt").toString()).replace(" ", "_");
+					altTagText = eImageAlts.attr("alt").replace(" ", "_");
 					
 					//unknown extensions are saved as .png:
 					if(!(fileExtension.contains(".png")) && !(fileExtension.contains(".jpg")) && !(fileExtension.contains(".jpeg")) && !(fileExtension.contains(".gif"))) {
