@@ -54,29 +54,29 @@ public class SaveImages {
 		System.out.println(html.toString());
 		
 			Document doc = Jsoup.parse(html.toString());
-			Elements imageAlts = doc.select("img"); 
+			Elements imageTags = doc.select("img"); 
 
-			if(imageAlts.size()>0) {
-				System.out.println("SIZE OF ALTS ARRAY: " + imageAlts.size());
-				for(Element eImageAlts : imageAlts) {
+			if(imageTags.size()>0) {
+				System.out.println("SIZE OF ALTS ARRAY: " + imageTags.size());
+				for(Element imageTag : imageTags) {
 					
-					System.out.println("SOURCE: " + eImageAlts.toString());
+					System.out.println("SOURCE: " + imageTag.toString());
 				
 					// src values containing urlName are used as-is; others are resolved against
 					// Main.originalURL below.
-					if(eImageAlts.attr("src").contains(Main.urlName)) {
-						imageUrl = eImageAlts.attr("src");
-					} else if (!eImageAlts.attr("src").contains(Main.urlName)) {
+					if(imageTag.attr("src").contains(Main.urlName)) {
+						imageUrl = imageTag.attr("src");
+					} else if (!imageTag.attr("src").contains(Main.urlName)) {
 						try {
 							// An empty src throws here; imageUrl then keeps the previous image's
 							// URL.
-							if(eImageAlts.attr("src").substring(0, 1).equalsIgnoreCase("/")) {
-								imageUrl = Main.originalURL + eImageAlts.attr("src");
+							if(imageTag.attr("src").substring(0, 1).equalsIgnoreCase("/")) {
+								imageUrl = Main.originalURL + imageTag.attr("src");
 								URLStorage.anchors.add("Yes /");
-							} else if (eImageAlts.attr("src").contains("http://") || eImageAlts.attr("src").contains("https://")) {
-								imageUrl = eImageAlts.attr("src");
+							} else if (imageTag.attr("src").contains("http://") || imageTag.attr("src").contains("https://")) {
+								imageUrl = imageTag.attr("src");
 							} else {
-								imageUrl = Main.originalURL + "/" + eImageAlts.attr("src");
+								imageUrl = Main.originalURL + "/" + imageTag.attr("src");
 								URLStorage.anchors.add("No /");
 							}
 						} catch(Exception ex) {
@@ -91,7 +91,7 @@ public class SaveImages {
 					// A random prefix of 0 to 9999998 makes name collisions unlikely, e.g.
 					// "482913_logo.png".
 					fileName = SaveImages.randomInt() +"_"+ imageUrl.substring(indexOfLastSlash + 1).replace(" ", "_"); 
-					altTagText = eImageAlts.attr("alt").replace(" ", "_");
+					altTagText = imageTag.attr("alt").replace(" ", "_");
 					
 					//unknown extensions are saved as .png:
 					if(!(fileExtension.contains(".png")) && !(fileExtension.contains(".jpg")) && !(fileExtension.contains(".jpeg")) && !(fileExtension.contains(".gif"))) {
@@ -105,7 +105,7 @@ public class SaveImages {
 					SaveImages.storeImage(imageUrl, destinationFile.replaceAll("/\\//g", "").replaceAll("\\\\\\\\", ""  ));
 										
 				}//end enhanced for()
-			}//end if altTagsArray > 0
+			}//end if imageTags > 0
 		
 	}//end Save() 
 	
