@@ -59,8 +59,8 @@ class GUI extends JFrame implements Runnable {
 	    					 int countDotsInUrl = (host.length()-(host.replace(".", "")).length());
 	    					 System.out.println(countDotsInUrl);
 	    					 if(countDotsInUrl == 2) {
-	    						 String varOne = host.substring(firstDot+1);
-	    						 Main.urlName = varOne.substring(0, varOne.indexOf("."));
+	    						 String afterFirstDot = host.substring(firstDot+1);
+	    						 Main.urlName = afterFirstDot.substring(0, afterFirstDot.indexOf("."));
 	    					 } else if(countDotsInUrl > 2) { //its first label, such as www, would match other sites
 	    						 Main.urlName = host;
 	    					 } else {
