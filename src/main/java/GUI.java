@@ -23,7 +23,7 @@ import javax.swing.JTextField;
 
 class GUI extends JFrame implements Runnable { 
 	
-	static JFrame panelOne = new JFrame();
+	static JFrame frame = new JFrame();
 	static JTextArea textComponent = new JTextArea(34, 65);
 	JScrollPane scrollPane = new JScrollPane(textComponent);
 	static JButton btnStart = new JButton("Start Scraping");
@@ -105,7 +105,7 @@ class GUI extends JFrame implements Runnable {
     	// Stop shares Start's position, so only one of the two is visible at a time.
     	btnStop.hide();
     	//Set Frame Title: 
-    	panelOne.setTitle("Website Image Scraper by www.Shopsite.example");
+    	frame.setTitle("Website Image Scraper by www.Shopsite.example");
     	//Set Custom GUI Banner at top and the dock icon: 
     	try {
 	        icon = new ImageIcon(getImage("images/banner.png"));
@@ -118,17 +118,17 @@ class GUI extends JFrame implements Runnable {
     	}
     	// Must run after bannerLabel is created above, since addComponentsToPane sizes it; if the
     	// banner load failed, bannerLabel is null.
-    	addComponentsToPane(panelOne.getContentPane());
+    	addComponentsToPane(frame.getContentPane());
     	
     	textComponent.setText("Website Image Scraper was built for Shopsite.example by Java Developer Alex Sample.\nThis is a free tool and is not for sale.\n\nWebsite Image Scraper will go through the pages of the given website and save all images from that website on your computer\nWebsite Image Scraper will scrub through all pages of the website automatically. Just provide URL for the homepage\n\nInstructions are simple:\n1) Enter your website's web address into textbox: URL.\n2) Press button: Start Scraping.\n3) Program will ask you to select a directory on your computer where to save image files that it will gather from web pages.\nSelect desired directory and click button: Choose. (Do not double click on directory, just highlight it as you would do when selecting a file)\nThat's it. As easy as it sounds. When program will complete crawling through your site's pages, images will be saved in\nthe chosen directory.\n\nEnjoy this free tool and don't forget to visit: www.Shopsite.example. Shopsite.example is an online retailer with inventory over 1,000,000\nproducts. If you can't find it on Shopsite.example, it probably doesn't exist.");
     	//Panel Settings: 
-    	Insets insets = panelOne.getInsets();
+    	Insets insets = frame.getInsets();
         // Fixed content area of 845 by 735 plus the frame's insets.
-        panelOne.setSize(845 + insets.left + insets.right,
+        frame.setSize(845 + insets.left + insets.right,
                       (735 + insets.top + insets.bottom));
-    	panelOne.setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
-        panelOne.setResizable(false);
-        panelOne.setVisible(true);
+    	frame.setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
+        frame.setResizable(false);
+        frame.setVisible(true);
     }//end run
 
     //GET IMAGE FROM CLASSPATH:

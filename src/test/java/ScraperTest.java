@@ -35,15 +35,15 @@ class ScraperTest {
 	@BeforeAll
 	static void startProgram() throws Exception {
 		Main.main(new String[0]);
-		await(() -> GUI.panelOne.isShowing());
+		await(() -> GUI.frame.isShowing());
 	}//end startProgram
 
 	@Test
 	void windowOpensWithBannerAndStartButton() {
-		assertEquals("Website Image Scraper by www.Shopsite.example", GUI.panelOne.getTitle());
+		assertEquals("Website Image Scraper by www.Shopsite.example", GUI.frame.getTitle());
 		assertTrue(GUI.btnStart.isShowing());
 		assertFalse(GUI.btnStop.isVisible());
-		JLabel banner = find(JLabel.class, GUI.panelOne, l -> l.getIcon() != null);
+		JLabel banner = find(JLabel.class, GUI.frame, l -> l.getIcon() != null);
 		assertTrue(banner.isShowing());
 		assertEquals(835, ((ImageIcon) banner.getIcon()).getIconWidth());
 	}//end windowOpensWithBannerAndStartButton
@@ -123,7 +123,7 @@ class ScraperTest {
 	}//end serve
 
 	static void pressStart(String url) throws Exception {
-		SwingUtilities.invokeAndWait(() -> find(JTextField.class, GUI.panelOne, f -> true).setText(url));
+		SwingUtilities.invokeAndWait(() -> find(JTextField.class, GUI.frame, f -> true).setText(url));
 		SwingUtilities.invokeLater(GUI.btnStart::doClick); //the handler waits in a dialog
 	}//end pressStart
 
